@@ -4,7 +4,7 @@
  * message. Otherwise it writes a page with a stylesheet link, localized text, a textarea filled
  * from window.dialogArguments[0], and a button that returns the edited text through
  * window.returnValue and closes the window. Every tag is released in a finally block, and an end
- * result of 5 stops the page at that point.
+ * result of SKIP_PAGE stops the page at that point.
  */
 import com.thraexsoftware.sirid.tagext.GetSid;
 import com.thraexsoftware.sirid.tagext.GetString;
@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.Tag;
 
 import org.apache.jasper.JasperException;
 import org.apache.jasper.runtime.HttpJspBase;
@@ -60,8 +61,8 @@ public class enlargedtextarea extends HttpJspBase
       _jsp_resheader_0.setParent(null);
       try {
         _jsp_resheader_0.doStartTag();
-        // 5 is Tag.SKIP_PAGE: the rest of the page is not evaluated
-        if (_jsp_resheader_0.doEndTag() == 5) {
+        // On SKIP_PAGE the rest of the page is not evaluated
+        if (_jsp_resheader_0.doEndTag() == Tag.SKIP_PAGE) {
           return;
         }
       } finally {
@@ -72,32 +73,28 @@ public class enlargedtextarea extends HttpJspBase
       _jsp_getsid_0.setPageContext(pageContext);
       _jsp_getsid_0.setParent(null);
       try {
-        // Zero (SKIP_BODY) skips the body and goes straight to doEndTag at 95.
-        if (_jsp_getsid_0.doStartTag() != 0)
+        // SKIP_BODY skips the body and goes straight to doEndTag.
+        if (_jsp_getsid_0.doStartTag() != Tag.SKIP_BODY)
         {
           // findAttribute searches the page, request, session and application scopes in turn. It
           // returns null if the attribute is absent, and print then writes the text "null".
           String stylesheet = (String) pageContext.findAttribute("stylesheet");
-          int _jsp_eval_2 = 0;
+          int _jsp_eval_verifylogin_0 = Tag.SKIP_BODY;
           VerifyLogin _jsp_verifylogin_0 = new VerifyLogin();
           _jsp_verifylogin_0.setPageContext(pageContext);
           // Setting the parent lets VerifyLogin find its enclosing GetSid tag.
           _jsp_verifylogin_0.setParent(_jsp_getsid_0);
           try {
-            _jsp_eval_2 = _jsp_verifylogin_0.doStartTag();
-            // a non-zero start result means the session has expired
-            if (_jsp_eval_2 != 0) {
-              // Only zero versus non-zero is tested at 83.
-              _jsp_eval_2 = 1;
-            }
-            if (_jsp_verifylogin_0.doEndTag() == 5) {
+            // a start result other than SKIP_BODY means the session has expired
+            _jsp_eval_verifylogin_0 = _jsp_verifylogin_0.doStartTag();
+            if (_jsp_verifylogin_0.doEndTag() == Tag.SKIP_PAGE) {
               return;
             }
           } finally {
             _jsp_verifylogin_0.release();
           }
 
-          if (_jsp_eval_2 != 0)
+          if (_jsp_eval_verifylogin_0 != Tag.SKIP_BODY)
             out.write("<html><head><title>Sirid</title></head><body>The session has expired; cannot display window</body></html>");
           else {
             out.write("<html><head><link rel=\"stylesheet\" href=\"");
@@ -111,7 +108,7 @@ public class enlargedtextarea extends HttpJspBase
             out.write("\" onclick=\"done();\" /><script type=\"text/javascript\">document.getElementById('uinput').value=window.dialogArguments[0];function done(){window.returnValue=document.getElementById('uinput').value;window.close();}</script></body></html>");
           }
         }
-        if (_jsp_getsid_0.doEndTag() == 5) {
+        if (_jsp_getsid_0.doEndTag() == Tag.SKIP_PAGE) {
           return;
         }
       } finally {
@@ -127,8 +124,8 @@ public class enlargedtextarea extends HttpJspBase
     }
     finally
     {
-      // This also runs after an early return on an end result of 5, so buffered output is still
-      // sent.
+      // This also runs after an early return on an end result of SKIP_PAGE, so buffered output is
+      // still sent.
       if (out != null) out.flush();
 
       // The page context goes back to the factory even when an exception occurred.
