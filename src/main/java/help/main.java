@@ -97,7 +97,7 @@ if (_jspx_eval_sirid_include_help_0 != Tag.SKIP_BODY) {
 // run: the tag is released, the writer flushed and the context released.
 if (_jspx_th_sirid_include_help_0.doEndTag() == Tag.SKIP_PAGE) {
 return;
-};
+}
 } finally {
 _jspx_th_sirid_include_help_0.release();
 }
