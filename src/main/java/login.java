@@ -125,12 +125,12 @@ public class login extends HttpJspBase {
             out.write("<html><head><title>Sirid</title>");
             String userAgent = request.getHeader("User-Agent");
             userAgent = userAgent == null ? "" : userAgent.toLowerCase();
-            String s = "sirid.css";
+            String css = "sirid.css";
             // Netscape 4.x browsers get their own stylesheet
             if (userAgent.indexOf("mozilla/4.5") != -1 || userAgent.indexOf("mozilla/4.6") != -1 || userAgent.indexOf("mozilla/4.7") != -1)
-                s = "ns4.css";
+                css = "ns4.css";
             out.write("<link rel=\"stylesheet\" href=\"get_resource.jsp?resource=");
-            out.print(s);
+            out.print(css);
             out.write("\" type=\"text/css\" /></head><body><script type=\"text/javascript\">img_button_help=new Image();img_button_help.src=\"get_resource.jsp?resource=images/button_help.gif\";img_button_help_d=new Image();img_button_help_d.src=\"get_resource.jsp?resource=images/button_help_d.gif\";img_button_guide=new Image();img_button_guide.src=\"get_resource.jsp?resource=images/usersguide.gif\";img_button_guide_d=new Image();img_button_guide_d.src=\"get_resource.jsp?resource=images/usersguide_d.gif\";</script><table width=\"645px\" height=\"88px\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\"><tr><td width=\"206px\" valign=\"middle\"><a href=\"http://www.vendor.example\" target=\"_blank\"><img border=\"0\" src=\"get_resource.jsp?resource=images/sirid.gif\" alt=\"\" /></a></td><td width=\"439\" align=\"left\" class=\"content\" valign=\"middle\" height=\"88px\"><table width=\"100%\" cellpadding=\"2\"><tr><td width=\"284px\" valign=\"middle\">&nbsp;</td><td width=\"155px\" align=\"center\"><table><tr><td valign=\"middle\"><a target=\"_blank\" href=\"./help/help.jsp?topic=login.jsp\" onmouseover=\"document.images['button_help'].src = img_button_help_d.src\" onmouseout=\"document.images['button_help'].src = img_button_help.src\"><img onmouseover=\"document.images['button_help'].src = img_button_help_d.src\" onmouseout=\"document.images['button_help'].src = img_button_help.src\" src=\"get_resource.jsp?resource=images/button_help.gif\" name=\"button_help\" alt=\"\" border=\"0\" align=\"absmiddle\" width=\"29\" height=\"26\" />");
             GetString.printString(pageContext, "general", "help");
             out.write("</a></td></tr><tr><td valign=\"middle\"><a target=\"_blank\" href=\"./guide/index.html\" onmouseover=\"document.images['button_guide'].src = img_button_guide_d.src\" onmouseout=\"document.images['button_guide'].src = img_button_guide.src\"><img onmouseover=\"document.images['button_guide'].src = img_button_guide_d.src\" onmouseout=\"document.images['button_guide'].src = img_button_guide.src\" src=\"get_resource.jsp?resource=images/usersguide.gif\" name=\"button_guide\" alt=\"\" border=\"0\" align=\"absmiddle\" width=\"29\" height=\"26\" />");

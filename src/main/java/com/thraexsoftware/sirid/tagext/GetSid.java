@@ -20,11 +20,11 @@ public class GetSid extends TagSupport {
         sid = request.getParameter("sid");
         String userAgent = request.getHeader("User-Agent");
         userAgent = userAgent == null ? "" : userAgent.toLowerCase();
-        String s = "sirid.css";
+        String css = "sirid.css";
         // Netscape 4.x browsers get their own stylesheet
         if (userAgent.indexOf("mozilla/4.5") != -1 || userAgent.indexOf("mozilla/4.6") != -1 || userAgent.indexOf("mozilla/4.7") != -1)
-            s = "ns4.css";
-        pageContext.setAttribute("stylesheet", "get_resource.jsp?resource=" + s);
+            css = "ns4.css";
+        pageContext.setAttribute("stylesheet", "get_resource.jsp?resource=" + css);
         return EVAL_BODY_INCLUDE;
     }
 }
